@@ -34,8 +34,8 @@ public class XException extends RuntimeException
 	 */
 	private Set<String> excludeStatcks = new HashSet<String>() {// 定义过滤的类
 		{
-			add("HException$HExceptionBuilder.<init>");
-			add("HException$HExceptionBuilder.newBuilder");
+			add("com.x.platform.returnvalue.exception.XException$XExceptionBuilder.<init>");
+			add("com.x.platform.returnvalue.exception.XException$XExceptionBuilder.newBuilder");
 			add("com.hoolai.fastaccess.common.hutil.dubbo.filter.BusinessFilter.invoke");// dubbo拦截器
 		}
 	};

@@ -1,0 +1,7 @@
+package com.x.platform.returnvalue;
+
+public interface XTrace {
+
+	String getTraceId();
+
+}

@@ -1,0 +1,9 @@
+package com.x.platform.returnvalue.util;
+
+public class _Strings {
+
+	public static Boolean isNullOrEmpty(String value) {
+		return value == null || value.isEmpty();
+	}
+
+}
