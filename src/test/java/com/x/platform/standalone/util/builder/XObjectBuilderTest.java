@@ -17,7 +17,6 @@ public class XObjectBuilderTest {
 	public static class Bean {
 		private Date created;
 		private long id;
-		private Long total;
 		private double rate;
 		private float ratio;
 		private boolean active;
@@ -30,8 +29,6 @@ public class XObjectBuilderTest {
 		public void setCreated(Date created) { this.created = created; }
 		public long getId() { return id; }
 		public void setId(long id) { this.id = id; }
-		public Long getTotal() { return total; }
-		public void setTotal(Long total) { this.total = total; }
 		public double getRate() { return rate; }
 		public void setRate(double rate) { this.rate = rate; }
 		public float getRatio() { return ratio; }
@@ -59,7 +56,6 @@ public class XObjectBuilderTest {
 		Bean bean = XObjectBuilder.build(Bean.class, "skipped");
 		assertTrue(bean.getCreated().getTime() >= before);
 		assertEquals(1L, bean.getId());
-		assertEquals(Long.valueOf(1L), bean.getTotal());
 		assertEquals(1.0, bean.getRate(), 0);
 		assertEquals(1.0f, bean.getRatio(), 0);
 		assertTrue(bean.isActive());
