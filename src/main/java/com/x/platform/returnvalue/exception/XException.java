@@ -279,6 +279,9 @@ public class XException extends RuntimeException
 	@Override
 	public String getMessage() {
 		String message = super.getMessage();
+		if (message == null) {
+			return null;
+		}
 
 		Map<String, Object> context = this.returnCode.context();
 		for (Map.Entry<String, Object> entry : context.entrySet()) {

@@ -2,6 +2,7 @@ package com.x.platform.returnvalue.exception;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -81,6 +82,9 @@ public class XExceptionTest {
 		later.setAttribute("b", "$1");
 		later.setAttribute("c", "x\\y");
 		assertEquals("no value $1 x\\y", later.getMessage());
+		XException noMessage = new XException();
+		noMessage.setAttribute("id", 1);
+		assertNull(noMessage.getDesc());
 
 		later.setFormatDesc("formatted");
 		assertEquals("formatted", later.getDesc());

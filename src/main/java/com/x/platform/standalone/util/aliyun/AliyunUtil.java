@@ -27,7 +27,10 @@ public class AliyunUtil {
 		TreeMap<String, String> sortedQueries = new TreeMap<String, String>();
 		sortedQueries.putAll(queries);
 
-		String queryString = XHttpRequestUtil.toRequestString(sortedQueries);
+		// toRequestString form-encodes each key and value; the same replacements as percentEncode
+		// turn that into the RFC 3986 form the signature is computed over.
+		String queryString = XHttpRequestUtil.toRequestString(sortedQueries).replace("+", "%20").replace("*", "%2A")
+				.replace("%7E", "~");
 		if (httpMethod != null) {
 			// The result has the form METHOD&%2F&<encoded query>.
 			return httpMethod + SEPARATOR + percentEncode("/") + SEPARATOR + percentEncode(queryString);

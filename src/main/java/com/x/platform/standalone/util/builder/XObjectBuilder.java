@@ -9,6 +9,8 @@ import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Date;
 
 /**
@@ -78,6 +80,14 @@ public class XObjectBuilder {
 			return 1.0f;
 		} else if (clazz == Boolean.class || clazz == boolean.class) {
 			return true;
+		} else if (clazz == Short.class || clazz == short.class) {
+			return (short) 1;
+		} else if (clazz == Byte.class || clazz == byte.class) {
+			return (byte) 1;
+		} else if (clazz == BigDecimal.class) {
+			return BigDecimal.ONE;
+		} else if (clazz == BigInteger.class) {
+			return BigInteger.ONE;
 		} else if (isNumberType(clazz)) {
 			return 1;
 		} else if (String.class == clazz) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +38,8 @@ public class AliyunUtilTest {
 				+ "%26SignatureVersion%3D1.0%26Timestamp%3D2016-02-23T12%253A46%253A24Z%26Version%3D2014-05-26",
 				AliyunUtil.generateSignString("GET", example()));
 		assertEquals("OLeaidS1JvxuMvnyHOwuJ%2BuX5qY%3D", AliyunUtil.signature("GET", example(), "testsecret"));
+		assertEquals("GET&%2F&Text%3Da%2520b%252Ac~d%252Be",
+				AliyunUtil.generateSignString("GET", Collections.singletonMap("Text", "a b*c~d+e")));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import com.x.platform.returnvalue.exception.XException;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Date;
 import java.util.List;
 
@@ -79,7 +81,10 @@ public class XObjectBuilderTest {
 	@Test
 	public void defaultValues() {
 		assertEquals(1, XObjectBuilder.getValue(Integer.class, "n"));
-		assertEquals(1, XObjectBuilder.getValue(short.class, "n"));
+		assertEquals((short) 1, XObjectBuilder.getValue(short.class, "n"));
+		assertEquals((byte) 1, XObjectBuilder.getValue(Byte.class, "n"));
+		assertEquals(BigDecimal.ONE, XObjectBuilder.getValue(BigDecimal.class, "n"));
+		assertEquals(BigInteger.ONE, XObjectBuilder.getValue(BigInteger.class, "n"));
 		assertEquals("userName", XObjectBuilder.getValue(String.class, "UserName"));
 		assertNull(XObjectBuilder.getValue(char.class, "c"));
 		assertNull(XObjectBuilder.getValue(Object.class, "o"));
