@@ -69,7 +69,7 @@ public class XException extends RuntimeException
 			XException he = (XException) this.getCause();
 			this.returnCode = new XDefaultReturnCode(he);
 		} else {
-			String group = _Strings.isNullOrEmpty(defaultGroup).booleanValue()
+			String group = _Strings.isNullOrEmpty(defaultGroup)
 					? XSystemExceptionEnum.SYSTEM_EXCEPTION.getGroup() : defaultGroup;
 			this.returnCode = new XDefaultReturnCode(group, XSystemExceptionEnum.SYSTEM_EXCEPTION.getCode(),
 					XThrowableUtil.getOrignal(e).getMessage());
@@ -103,11 +103,11 @@ public class XException extends RuntimeException
 		// then formatDesc, then the rendered getMessage().
 		Throwable orignal = XThrowableUtil.getOrignal(this);
 		if (orignal != null && !(orignal instanceof XException)
-				&& !_Strings.isNullOrEmpty(orignal.getMessage()).booleanValue()) {
+				&& !_Strings.isNullOrEmpty(orignal.getMessage())) {
 			return orignal.getMessage();
 		}
 
-		if (!_Strings.isNullOrEmpty(formatDesc).booleanValue()) {
+		if (!_Strings.isNullOrEmpty(formatDesc)) {
 			return formatDesc;
 		}
 		return this.getMessage();
@@ -183,7 +183,7 @@ public class XException extends RuntimeException
 
 		if (stacks != null && stacks.length != 0) {
 			StringBuilder sb = new StringBuilder();
-			String cause = _Strings.isNullOrEmpty(orignal.getMessage()).booleanValue() ? orignal.getClass().getName()
+			String cause = _Strings.isNullOrEmpty(orignal.getMessage()) ? orignal.getClass().getName()
 					: orignal.getMessage();
 
 			sb.append("prefix:             ").append(prefix).append("\n");

@@ -2,7 +2,7 @@ package com.x.platform.returnvalue.util;
 
 public class _Strings {
 
-	public static Boolean isNullOrEmpty(String value) {
+	public static boolean isNullOrEmpty(String value) {
 		return value == null || value.isEmpty();
 	}
 
