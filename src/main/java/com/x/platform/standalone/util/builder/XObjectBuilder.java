@@ -57,9 +57,9 @@ public class XObjectBuilder {
 		}
 	}
 
-	private static boolean contains(String[] ordinaryProperties, String name) {
-		for (String col : ordinaryProperties) {
-			if (col.equals(name)) {
+	private static boolean contains(String[] ignoredProperties, String name) {
+		for (String ignored : ignoredProperties) {
+			if (ignored.equals(name)) {
 				return true;
 			}
 		}
@@ -101,13 +101,13 @@ public class XObjectBuilder {
 	/**
 	 * 判断字段类型是否是数字型，包含基础类型的自动装箱类型.
 	 */
-	private static boolean isNumberType(Class encodeCls) {
+	private static boolean isNumberType(Class clazz) {
 		// Primitives are boxed first because int.class and the like are not assignable to Number.
 		// boolean and char still yield false.
-		if (encodeCls.isPrimitive()) {
-			encodeCls = XClassUtils.primitiveToWrapper(encodeCls);
+		if (clazz.isPrimitive()) {
+			clazz = XClassUtils.primitiveToWrapper(clazz);
 		}
-		return Number.class.isAssignableFrom(encodeCls);
+		return Number.class.isAssignableFrom(clazz);
 	}
 
 }
